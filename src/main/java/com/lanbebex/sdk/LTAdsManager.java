@@ -178,7 +178,7 @@ public class LTAdsManager implements LTAdsImpl {
         String CSJ_REWARD_VIDEO_POS_ID = activity.getString(activity.getResources().getIdentifier("CSJ_REWARD_VIDEO_POS_ID", "string", activity.getPackageName()));
         Boolean csj_code = false;
         if ("".equals(CSJ_REWARD_VIDEO_POS_ID)) {
-            Log.e("LanbebexSdk", "腾讯广点通激励视频广告位参数未配置");
+            Log.e("LanbebexSdk", "穿山甲激励视频广告位参数未配置");
         } else {
             csj_code = true;
         }

@@ -36,7 +36,7 @@ public abstract class LanbeBexSplashActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         LanbeBexManager.hasCallSplash = true;
-        startSplash();
+        startPrivacyDialog();
     }
 
     public void startSplash()

@@ -228,6 +228,7 @@ public class PrivacyMessageDialog {
     }
 
     private void setTitle(String str) {
+        tv_title.setText(str);
     }
 
     private void setContent(String str) {
