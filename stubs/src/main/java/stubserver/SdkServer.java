@@ -43,10 +43,6 @@ public class SdkServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private JSONObject conf(Map<String, String> query) throws JSONException {
         String appId = query.get("app_id");
         if (!data.containsKey("app." + appId + ".name")) {

@@ -14,9 +14,8 @@ public class GDTADManager {
         return instance;
     }
 
-    public boolean initWith(Context context, String appId) {
+    public void initWith(Context context, String appId) {
         this.appId = appId;
-        return true;
     }
 
     public boolean isInitialized() {
