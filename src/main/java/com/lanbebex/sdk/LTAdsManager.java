@@ -70,12 +70,17 @@ public class LTAdsManager implements LTAdsImpl {
     @Override
     public void init(Context context) {
         ResId.init(context);
-        // One try covers all three reads, so if CSJ_APP_ID is missing the GDT and app-name reads
-        // are skipped too. Failed fields keep their previous value, which is empty on the first
-        // call.
+        // Each read has its own try, so a missing one skips no other. Failed fields keep their
+        // previous value, which is empty on the first call.
         try {
             CSJ_APP_ID = context.getString(ResId.getResId("string", "CSJ_APP_ID"));
+        } catch (Exception e) {
+        }
+        try {
             GDT_APP_ID = context.getString(ResId.getResId("string", "GDT_APP_ID"));
+        } catch (Exception e) {
+        }
+        try {
             APP_NAME = context.getString(ResId.getResId("string", "app_name"));
         } catch (Exception e) {
         }
@@ -293,9 +298,6 @@ public class LTAdsManager implements LTAdsImpl {
                     public void onVideoError() {
                         Log.e("LanbebexSdk", "Callback --> rewardVideoAd error");
                         callback.onAdFailed("video error");
-                        // After reporting the failure, this closes the Activity that requested the
-                        // ad.
-                        mActivity.finish();
                     }
 
                     @Override
@@ -368,15 +370,15 @@ public class LTAdsManager implements LTAdsImpl {
      */
     private void loadRewardVideoGdt(Activity activity, String GDT_REWARD_VIDEO_POSID, LTAdsCallback callback) {
 
-        rewardVideoAD = new RewardVideoAD(activity, GDT_REWARD_VIDEO_POSID, new RewardVideoADListener() {
+        final RewardVideoAD[] thisAd = new RewardVideoAD[1];
+        rewardVideoAD = thisAd[0] = new RewardVideoAD(activity, GDT_REWARD_VIDEO_POSID, new RewardVideoADListener() {
 
             @Override
             public void onVideoCached() {
                 Log.i("LanbebexSdk", "开始播放广点通广告");
-                // The GDT ad shows as soon as it is cached, on whatever ad the static field holds
-                // then. That is always the most recently created one, even if an older load
-                // finishes later.
-                rewardVideoAD.showAD();
+                // The GDT ad shows as soon as it is cached: the ad this load made, even if a newer
+                // one is in the static field by then.
+                thisAd[0].showAD();
             }
 
             @Override

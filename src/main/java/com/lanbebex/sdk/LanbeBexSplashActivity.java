@@ -48,6 +48,7 @@ public abstract class LanbeBexSplashActivity extends Activity {
         }
 
         // 依次收集图片
+        resources.clear();
         int i = 0;
         while (true) {
             int res = getResources().getIdentifier("lanbebex_splash_" + i, "drawable", getPackageName());

@@ -45,11 +45,14 @@ public class ExampleRun {
         ViewGroup content = activity.findViewById(android.R.id.content);
         ImageView image = (ImageView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         String shown = "";
-        while (ShadowLog.getLogsForTag("ExampleGame").isEmpty()) {
+        while (true) {
             String name = activity.getResources().getResourceEntryName(shadowOf(image.getDrawable()).getCreatedFromResId());
             if (!name.equals(shown)) {
                 System.out.println("== Screen: splash image " + name);
                 shown = name;
+            }
+            if (!ShadowLog.getLogsForTag("ExampleGame").isEmpty()) {
+                break;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);

@@ -1,10 +1,14 @@
 package com.lanbebex.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.Resources;
 
 import com.lanbebex.sdk.impl.LTAdsCallback;
 
@@ -13,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -75,6 +80,39 @@ public class AdsTest {
 
         ads.init(activity);
         ads.registerAds(activity, LTAdsType.REWARD_VIDEO, null);
+    }
+
+    @Test
+    public void gdtStartsWhenTheGameHasNoCsjAppId() throws Exception {
+        final Resources given = activity.getResources();
+        final Resources noCsj = new Resources(given.getAssets(), given.getDisplayMetrics(), given.getConfiguration()) {
+            @Override
+            public int getIdentifier(String name, String type, String packageName) {
+                return "CSJ_APP_ID".equals(name) ? 0 : super.getIdentifier(name, type, packageName);
+            }
+        };
+        Context game = new ContextWrapper(activity.getApplication()) {
+            @Override
+            public Context getApplicationContext() { return this; }
+
+            @Override
+            public Resources getResources() { return noCsj; }
+        };
+        TestSupport.setStatic(LTAdsManager.class, "instance", null);
+        LTAdsManager.getInstance().init(game);
+        assertFalse(LTAdsManager.csj_is_init);
+        assertTrue(LTAdsManager.gdt_is_init);
+    }
+
+    @Test
+    public void aCsjVideoErrorIsReportedAndTheGameScreenStays() throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        activity = screen.get();
+        ads.init(activity);
+        TestSupport.setStatic(LTAdsManager.class, "reward_video_switch", false);
+        screen.pause();
+        assertEquals("[ready, failed video error]", play(LTAdsType.REWARD_VIDEO));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -131,7 +131,7 @@ public class PrivacySplashTest {
     }
 
     @Test
-    public void switchOffOrAFailedRequestGoesStraightOn() throws Exception {
+    public void switchOffGoesStraightOnButAFailedRequestStillAsks() throws Exception {
         TestSupport.server().data.setProperty("app.10001.privacy_switch", "0");
         showDialog();
         TestSupport.await(() -> !calls.isEmpty());
@@ -141,8 +141,9 @@ public class PrivacySplashTest {
         TestSupport.setStatic(PrivacyMessageDialog.class, "request_status", "NO_REQUEST");
         LTUtil.BASE_URL = LTUtil.BASE_URL + "/gone";
         showDialog();
-        TestSupport.await(() -> calls.size() == 2);
-        assertNull(ShadowDialog.getLatestDialog());
+        TestSupport.view(shownDialog(), "lanbebex_privacy_message_button_accept");
+        assertEquals("[accept]", calls.toString());
+        assertFalse(accepted());
     }
 
     @Test

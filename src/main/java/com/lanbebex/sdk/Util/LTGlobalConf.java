@@ -81,24 +81,24 @@ public class LTGlobalConf {
     public LTGlobalConf(String jsonStr) {
         try {
             jObj = new JSONObject(jsonStr);
-            baseUrl = getString("base_url", "http://gw.sdk.example");
-            redpareperUrl = getString("redpareper_url", "http://hb.sdk.example/index/index");
-            eventUrl = getString("event_url", "http://log.sdk.example/log/event.php");
-            privacyUrl = getString("privacy_url", "");
-            protocolUrl = getString("protocol_url", "");
-            customerService = getString("customer_service", String.format("http://gw.sdk.example/kf/%s/serviceapp_pwd.html", LanbeBexManager.getAppId()));
-            checkState = getInt("check_state", 0);
-
-            LTUtil.BASE_URL = baseUrl;
-            LTUtil.REDPAPER_URL = redpareperUrl;
-            LTUtil.EVENT_URL = eventUrl;
-            LTUtil.CUSTUOM_SERVICE = customerService;
-            LTUtil.USER_PRIVACY_URL = privacyUrl;
-            LTUtil.USER_PROTOCOL_URL = protocolUrl;
-            LTUtil.CHECK_STATE = checkState == 1;
         } catch (Exception e) {
             jObj = new JSONObject();
         }
+        baseUrl = getString("base_url", "http://gw.sdk.example");
+        redpareperUrl = getString("redpareper_url", "http://hb.sdk.example/index/index");
+        eventUrl = getString("event_url", "http://log.sdk.example/log/event.php");
+        privacyUrl = getString("privacy_url", "");
+        protocolUrl = getString("protocol_url", "");
+        customerService = getString("customer_service", String.format("http://gw.sdk.example/kf/%s/serviceapp_pwd.html", LanbeBexManager.getAppId()));
+        checkState = getInt("check_state", 0);
+
+        LTUtil.BASE_URL = baseUrl;
+        LTUtil.REDPAPER_URL = redpareperUrl;
+        LTUtil.EVENT_URL = eventUrl;
+        LTUtil.CUSTUOM_SERVICE = customerService;
+        LTUtil.USER_PRIVACY_URL = privacyUrl;
+        LTUtil.USER_PROTOCOL_URL = protocolUrl;
+        LTUtil.CHECK_STATE = checkState == 1;
 
     }
 

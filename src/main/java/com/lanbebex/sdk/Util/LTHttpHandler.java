@@ -61,7 +61,7 @@ public class LTHttpHandler extends Handler {
             // 获取返回码
             int resCode = conn.getResponseCode();
             if (resCode == HttpURLConnection.HTTP_OK) {
-                // 读取失败时不修改返回码，只记录日志
+                // 读取失败时返回码记为失败
                 try {
                     BufferedReader bufferedReader = new BufferedReader(in);
                     String line;
@@ -69,6 +69,7 @@ public class LTHttpHandler extends Handler {
                         result += line;
                     }
                 } catch (Exception e) {
+                    resultCode[0] = -1;
                     e.printStackTrace();
                     Log.e("LanbebexSdk", "request connect fail " + e.getMessage());
                 }

@@ -248,8 +248,7 @@ public class PrivacyMessageDialog {
                 Log.i("LanbebexSdk", "getPrivacyInfo:" + rdata);
 
                 if(status != 0){
-                    // A failed request still calls updateView. While privacy_switch is still 0
-                    // this takes the accept path.
+                    // A failed request still calls updateView, which then shows the dialog.
                     request_status = RequestStatus.NO_REQUEST;
                     updateView();
                     return;
@@ -286,9 +285,9 @@ public class PrivacyMessageDialog {
     private void updateView() {
         Log.i("LanbebexSdk", "privacy_switch:" + privacy_switch + "; privacy_title:" + privacy_title + "; is_shown:" + is_shown);
 
-        // A switch of 0, the initial value, skips the dialog and accepts at once, and the default
-        // callback writes the marker.
-        if (privacy_switch == 0) {
+        // A switch of 0 from the server skips the dialog and accepts at once, and the default
+        // callback writes the marker. Without an answer the dialog is shown.
+        if (privacy_switch == 0 && request_status == RequestStatus.HAS_REQUEST) {
             m_callback.onAccept();
         }
         else {

@@ -37,9 +37,16 @@ public class TTRewardVideoAd {
     public void setDownloadListener(TTAppDownloadListener listener) {
     }
 
-    /** Plays the whole video at once: shown, completed, rewarded with the slot's reward, closed. */
+    /**
+     * Plays the whole video at once: shown, completed, rewarded with the slot's reward, closed.
+     * A screen that is not in front can't play it: the listener hears onVideoError.
+     */
     public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scenes, String scenesName) {
         if (listener == null) {
+            return;
+        }
+        if (!activity.isResumed()) {
+            listener.onVideoError();
             return;
         }
         listener.onAdShow();
