@@ -32,12 +32,12 @@ public class ModifyPswdFloatFragment extends LTBaseFragment {
 		View v = null;
 		try {
 			v = inflater.inflate(ResId.getResId("layout", "lanbebex_modify_pswd"), container, false);
-			mRelativeMprompLayout = (RelativeLayout) v.findViewById(ResId.getResId("id", "need_bindphone_phone_layout"));
-			mTextMpromp= (TextView) v.findViewById(ResId.getResId("id", "prompt_need_bindphone"));
-			mTextNeedMpromp =  (TextView) v.findViewById(ResId.getResId("id", "need_bindphone_phone_text"));
-			mEditTextOldPswd = (EditText) v.findViewById(ResId.getResId("id", "edit_modify_pswd_float"));
-			mEditTextnewPswd = (EditText) v.findViewById(ResId.getResId("id", "edit_modify_pswd_newfloat"));
-			mEditTextAgainNesPswd = (EditText) v.findViewById(ResId.getResId("id", "edit_modify_pswd_againnewfloat"));
+			mRelativeMprompLayout = v.findViewById(ResId.getResId("id", "need_bindphone_phone_layout"));
+			mTextMpromp = v.findViewById(ResId.getResId("id", "prompt_need_bindphone"));
+			mTextNeedMpromp = v.findViewById(ResId.getResId("id", "need_bindphone_phone_text"));
+			mEditTextOldPswd = v.findViewById(ResId.getResId("id", "edit_modify_pswd_float"));
+			mEditTextnewPswd = v.findViewById(ResId.getResId("id", "edit_modify_pswd_newfloat"));
+			mEditTextAgainNesPswd = v.findViewById(ResId.getResId("id", "edit_modify_pswd_againnewfloat"));
 			disPlayModifyPhoneStatus();
 			regClickListener(v, ResId.getResId("id", "modify_pswd_goback_image"));
 			regClickListener(v, ResId.getResId("id", "modify_pswd_sucess_go_close"));

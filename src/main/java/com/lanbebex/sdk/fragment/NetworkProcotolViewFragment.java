@@ -22,9 +22,9 @@ public class NetworkProcotolViewFragment extends LTBaseFragment {
 		try {
 			view = inflater.inflate(ResId.getResId("layout", "lanbebex_user_server_protocol"), container, false);
 			regClickListener(view, ResId.getResId("id", "image_go_close"));
-			m_ContentTitleText = (TextView) view.findViewById(ResId.getResId("id", "protocal_content_title"));
-			m_ContentText = (TextView) view.findViewById(ResId.getResId("id", "protocal_user_content"));
-			m_TitleText = (TextView) view.findViewById(ResId.getResId("id", "text_bindphone_floatview"));
+			m_ContentTitleText = view.findViewById(ResId.getResId("id", "protocal_content_title"));
+			m_ContentText = view.findViewById(ResId.getResId("id", "protocal_user_content"));
+			m_TitleText = view.findViewById(ResId.getResId("id", "text_bindphone_floatview"));
 			String title,content;
 			if(getArguments().getInt("from_type", 1) == 1) {
 				title = getResources().getString(ResId.getResId("string", "procatcol_user_titel"));
