@@ -26,7 +26,7 @@ public class NetworkProcotolViewFragment extends LTBaseFragment {
 			m_ContentText = view.findViewById(ResId.getResId("id", "protocal_user_content"));
 			m_TitleText = view.findViewById(ResId.getResId("id", "text_bindphone_floatview"));
 			String title,content;
-			if(getArguments().getInt("from_type", 1) == 1) {
+			if(getArguments().getInt("from_type", USER_SERVER) == USER_SERVER) {
 				title = getResources().getString(ResId.getResId("string", "procatcol_user_titel"));
 				content = getResources().getString(ResId.getResId("string", "procatcol_user_detail_content"));
 				
@@ -46,11 +46,11 @@ public class NetworkProcotolViewFragment extends LTBaseFragment {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == ResId.getResId("id", "image_go_close")) {
-			getfReturnFragment();
+			returnToRegisterFragment();
 		}
 	}
 	
-	public void getfReturnFragment() {
+	public void returnToRegisterFragment() {
 		if (RegisterViewFragment.register_type == 0) {
 			RegisterViewFragment registerViewFragment = new RegisterViewFragment();
 			Bundle bundle = new Bundle();
@@ -59,9 +59,9 @@ public class NetworkProcotolViewFragment extends LTBaseFragment {
 			replaceFragment(ResId.getResId("id", "lanbebex_activity"), registerViewFragment);
 		} else if (RegisterViewFragment.register_type == 1) {
 			RegisterViewFragment registerViewFragment = new RegisterViewFragment();
-			Bundle bundle1 = new Bundle();
-			bundle1.putInt("typeNumber", 2);
-			registerViewFragment.setArguments(bundle1);
+			Bundle bundle = new Bundle();
+			bundle.putInt("typeNumber", 2);
+			registerViewFragment.setArguments(bundle);
 			replaceFragment(ResId.getResId("id", "lanbebex_activity"), registerViewFragment);
 		}
 	}
