@@ -20,19 +20,19 @@ public class LtOaidHelper {
     private static String s_aaid = "";
 
     public static void init(Context context){
-        int errCode = CallFromReflect(context);
+        int errCode = initMdidSdk(context);
         // these return codes mean the SDK could not be initialized
         if(errCode != 1008612 && errCode != 1008613 && errCode != 1008611 && errCode != 1008614 && errCode != 1008615){
             has_init = true;
         }
     }
 
-    private static int CallFromReflect(Context context) {
+    private static int initMdidSdk(Context context) {
         // Whenever the listener fires it sets has_init itself, so the values become readable even
         // if InitSdk returned one of the failure codes.
         return MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
             @Override
-            public void OnSupport(boolean b, IdSupplier idSupplier) {
+            public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
                 has_init = true;
                 if (idSupplier == null) {
                     return;

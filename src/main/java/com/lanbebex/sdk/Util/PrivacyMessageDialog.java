@@ -97,8 +97,7 @@ public class PrivacyMessageDialog {
         View dialogView = layoutInflater.inflate(ResId.getResId("layout", "lanbebex_privacy_message"), null);
         WindowManager.LayoutParams  layoutParams = m_privacyDialog.getWindow().getAttributes();
 
-        int[] dialogSize;
-        dialogSize = getAdjustScreenSize(context, 1.2, 0.8);
+        int[] dialogSize = getAdjustScreenSize(context, 1.2, 0.8);
 
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.width  = dialogSize[0];
@@ -161,22 +160,22 @@ public class PrivacyMessageDialog {
     }
 
     /**
-     * The short side is scaled by num_b and the long side is that result times num_a. With
-     * 1920x1080 and 1.2, 0.8, the height is 864 and the width is 1036 (864*1.2 = 1036.8,
-     * truncated). A portrait 1080x1920 screen gives 864 wide by 1036 high.
+     * The short side is scaled by shortSideScale and the long side is that result times
+     * longSideRatio. With 1920x1080 and 1.2, 0.8, the height is 864 and the width is 1036
+     * (864*1.2 = 1036.8, truncated). A portrait 1080x1920 screen gives 864 wide by 1036 high.
      */
-    private int[] getAdjustScreenSize(Activity context, double num_a, double num_b) {
+    private int[] getAdjustScreenSize(Activity context, double longSideRatio, double shortSideScale) {
         int[] result = new int[2];
 
         int width   = ScreenUtils.getScreenWidth(context);
         int height  = ScreenUtils.getScreenHeight(context);
 
         if(width > height) {
-            result[1] = (int) (height * num_b);
-            result[0] = (int) (result[1] * num_a);
+            result[1] = (int) (height * shortSideScale);
+            result[0] = (int) (result[1] * longSideRatio);
         } else {
-            result[0] = (int) (width * num_b);
-            result[1] = (int) (result[0] * num_a);
+            result[0] = (int) (width * shortSideScale);
+            result[1] = (int) (result[0] * longSideRatio);
         }
 
         return  result;

@@ -13,10 +13,10 @@ public class ToutiaoUtil {
 
     private static Context mContext = null;
 
-    public static void init(final Context context, String sverson_key, String adid){
+    public static void init(final Context context, String appId, String channel){
         mContext = context;
 
-        InitConfig config = new InitConfig(sverson_key, adid);
+        InitConfig config = new InitConfig(appId, channel);
 
         config.setUriConfig(0);
         // SDK messages go to logcat at debug level; the throwable is dropped.

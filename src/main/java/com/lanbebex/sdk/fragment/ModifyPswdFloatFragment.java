@@ -119,14 +119,14 @@ public class ModifyPswdFloatFragment extends LTBaseFragment {
 		createWaitDialog("修改密码中...","");
 	}
 	@Override
-	public void httpCallback(int responseCode, int nErrNo, String errString) {
-		if(responseCode == 4) {
-			if(nErrNo != 0) {
-				Toast.makeText(getActivity(), "修改密码失败 " + errString, Toast.LENGTH_SHORT).show();
+	public void httpCallback(int requestCode, int status, String data) {
+		if(requestCode == 4) {
+			if(status != 0) {
+				Toast.makeText(getActivity(), "修改密码失败 " + data, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			try {
-				JSONObject jObject = new JSONObject(errString);
+				JSONObject jObject = new JSONObject(data);
 				if(jObject.getInt("ret") == 0) {
 					String pswd = mEditTextnewPswd.getText().toString();
 					LTUserData.s_curPassword = pswd;	//更新SDK内部账号缓存
