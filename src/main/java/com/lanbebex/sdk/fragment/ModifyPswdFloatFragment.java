@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class ModifyPswdFloatFragment extends LTBaseFragment {
 	private EditText mEditTextOldPswd;
 	private EditText mEditTextnewPswd;
-	private EditText mEditTextAgainNesPswd;
+	private EditText mEditTextAgainNewPswd;
 	private TextView mTextMpromp;// 请完成手机认证
 	private RelativeLayout mRelativeMprompLayout;// 需要去绑定手机
 	private TextView mTextNeedMpromp;// 认证手机
@@ -37,7 +37,7 @@ public class ModifyPswdFloatFragment extends LTBaseFragment {
 			mTextNeedMpromp = v.findViewById(ResId.getResId("id", "need_bindphone_phone_text"));
 			mEditTextOldPswd = v.findViewById(ResId.getResId("id", "edit_modify_pswd_float"));
 			mEditTextnewPswd = v.findViewById(ResId.getResId("id", "edit_modify_pswd_newfloat"));
-			mEditTextAgainNesPswd = v.findViewById(ResId.getResId("id", "edit_modify_pswd_againnewfloat"));
+			mEditTextAgainNewPswd = v.findViewById(ResId.getResId("id", "edit_modify_pswd_againnewfloat"));
 			disPlayModifyPhoneStatus();
 			regClickListener(v, ResId.getResId("id", "modify_pswd_goback_image"));
 			regClickListener(v, ResId.getResId("id", "modify_pswd_sucess_go_close"));
@@ -58,7 +58,7 @@ public class ModifyPswdFloatFragment extends LTBaseFragment {
 		if(LTUtil.s_phonesign == 0) {
 			// 需要显示请去绑定手机：
 			mRelativeMprompLayout.setVisibility(View.VISIBLE);
-			getAuthencationStatus("lanbebex_binding_mobile_title");
+			setUnderlinedTitle("lanbebex_binding_mobile_title");
 		} else if (LTUtil.s_phonesign == 1){
 			// 已绑定手机，直接隐藏
 			mRelativeMprompLayout.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class ModifyPswdFloatFragment extends LTBaseFragment {
 	 * 设置标题的样式：
 	 * 1.设置字体的样式与下划线
 	 */
-	private void getAuthencationStatus(String titleString){
+	private void setUnderlinedTitle(String titleString){
 		String stringTitle = getString(ResId.getResId("string", titleString));
 		SpannableString spannableString = new SpannableString(stringTitle);
 		spannableString.setSpan(new TextAppearanceSpan(getActivity(), ResId.getResId("style", "phoneStatus")), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -89,17 +89,17 @@ public class ModifyPswdFloatFragment extends LTBaseFragment {
 		} else if(cId == ResId.getResId("id", "need_bindphone_phone_text")){
 			replaceFragment(ResId.getResId("id", "lanbebex_midbriger_activity"), new BindingPhoneFragment());
 		}else if(cId == ResId.getResId("id", "modify_pswd_sure_modify")) {
-			sumbitSureModifyPswd();
+			submitSureModifyPswd();
 		}
 	}
 	
 	/**
 	 * 提交确认修改
 	 */
-	private void sumbitSureModifyPswd() {
+	private void submitSureModifyPswd() {
 		String oldPswd = mEditTextOldPswd.getText().toString();
 		String newPswd = mEditTextnewPswd.getText().toString();
-		String anginPswd = mEditTextAgainNesPswd.getText().toString();
+		String againPswd = mEditTextAgainNewPswd.getText().toString();
 		
 		if(oldPswd.equals(newPswd)) {
 			Toast.makeText(getActivity(), "新密码不能和旧密码相同！", Toast.LENGTH_SHORT).show();
@@ -108,7 +108,7 @@ public class ModifyPswdFloatFragment extends LTBaseFragment {
 			return;
 		}
 		
-		if(!newPswd.equals(anginPswd)) {
+		if(!newPswd.equals(againPswd)) {
 			Toast.makeText(getActivity(), "2次输入新密码不一致", Toast.LENGTH_LONG).show();
 			return;
 		}
