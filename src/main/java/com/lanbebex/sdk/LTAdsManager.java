@@ -151,7 +151,7 @@ public class LTAdsManager implements LTAdsImpl {
         // position IDs.
         switch (adsType) {
             case BANNER:
-                registerBannaer(activity, callback);
+                registerBanner(activity, callback);
                 break;
             case REWARD_VIDEO:
                 registerRewardVideo(activity, callback);
@@ -165,7 +165,7 @@ public class LTAdsManager implements LTAdsImpl {
     }
 
     // banner广告位参数读取
-    private void registerBannaer(Activity activity, LTAdsCallback callback) {
+    private void registerBanner(Activity activity, LTAdsCallback callback) {
 
         // getIdentifier returns 0 for an undefined name and getString(0) then throws, so only a
         // defined but empty string reaches the log below.

@@ -44,7 +44,7 @@ public interface LanbeBexLoginCallback {
          * the failing one onward stay unset.
          */
         public static Data parseJson(String json) {
-            LanbeBexLoginCallback.Data data = new LanbeBexLoginCallback.Data();
+            Data data = new Data();
             try {
                 JSONObject jo = new JSONObject(json);
                 data.userId = jo.getString("userId");

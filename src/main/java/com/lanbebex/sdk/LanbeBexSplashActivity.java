@@ -110,7 +110,7 @@ public abstract class LanbeBexSplashActivity extends Activity {
         }
 
         inAnimation = true;
-        imageView.setImageResource(resources.get(index).intValue());
+        imageView.setImageResource(resources.get(index));
         Animation animation = getAnimation();
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override

@@ -87,7 +87,7 @@ public class AntiAddictionHelper {
         if(isStart && kickCountdown <= 0){
             Log.d("LtAntiAddictionHelper", "Anti-Addiction :kick player");
             LanbeBexManager.logout(LanbeBexManager.m_activity);
-            AntiAddictionHelper.stopTimer();
+            stopTimer();
             // 显示防沉迷弹窗
             Intent intent = new Intent(LanbeBexManager.m_activity, LanbeBexActivity.class);
             intent.putExtra("is_anti_addiction", 1);

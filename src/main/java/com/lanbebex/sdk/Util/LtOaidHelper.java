@@ -47,7 +47,7 @@ public class LtOaidHelper {
                 if(vaid != null){ s_vaid = vaid;}
                 if(aaid != null){ s_aaid = aaid;}
 
-                Log.d(TAG, "Oaid = " + LtOaidHelper.s_oaid + "&Vaid=" + LtOaidHelper.s_vaid + "&Aaid=" + LtOaidHelper.s_aaid);
+                Log.d(TAG, "Oaid = " + s_oaid + "&Vaid=" + s_vaid + "&Aaid=" + s_aaid);
             }
         });
     }
